@@ -121,8 +121,14 @@ public class FullScorecard extends AppCompatActivity implements TabLayout.OnTabS
             try {
                 WebServiceCalls call = new WebServiceCalls();
                 aResponse = call.fnGetScoreCard(sCuurMatch);
-            }catch (Exception e){
-                Toast.makeText(FullScorecard.this,e.getMessage(),Toast.LENGTH_LONG).show();
+            }catch (final Exception e){
+                // toasts must be shown from the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(FullScorecard.this,e.getMessage(),Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             // Posting is always done, even after an exception, so the handler decides what to
             // show.

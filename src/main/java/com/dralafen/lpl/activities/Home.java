@@ -5,10 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -120,7 +122,7 @@ public class Home extends AppCompatActivity {
         // found there.
         clsGetSchedule cgs = new clsGetSchedule();
         cgs.start();
-        // Built here but not registered in this class, so it reacts only if registered elsewhere.
+        // Registered for both actions while this screen is shown, in onResume and onPause.
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
@@ -145,6 +147,20 @@ public class Home extends AppCompatActivity {
         // before this screen opened.
         displayFirebaseRegId();
     }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IntentFilter filter = new IntentFilter("registrationComplete");
+        filter.addAction("pushNotification");
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, filter);
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onPause();
+    }
+
     /**
      * Reads the id from the "ah_firebase" preferences; an empty or missing id leaves
      * GlobalModule.sDeviceId unchanged.
@@ -173,8 +189,14 @@ public class Home extends AppCompatActivity {
                 matchno = currMatchNo;
                 WebServiceCalls wsc = new WebServiceCalls();
                 aResponse = wsc.fnGetMiniScoreCard(currMatchNo);
-            } catch (Exception er) {
-                Toast.makeText(Home.this, er.getMessage(), Toast.LENGTH_LONG).show();
+            } catch (final Exception er) {
+                // toasts must be shown from the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Home.this, er.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             handler.sendEmptyMessage(0);
         }
@@ -197,7 +219,8 @@ public class Home extends AppCompatActivity {
                                 tvCurScore.setText(jobj.getString("tvTeamUpper") + " " + jobj.getString("totalRuns") + "/" + jobj.getString("totalWickets"));
                                 tvTossResult.setText(jobj.getString("tosswonby") + " Elected to " + jobj.getString("tossElected"));
                             }else {
-                                tvCurOvers.setText("Overs : " + jobj.getInt("totalOvers")/6+"."+jobj.getInt("totalOvers")%6);
+                                // Matches up to 21 have 5-ball overs: 22 balls is shown as "4.2".
+                                tvCurOvers.setText("Overs : " + jobj.getInt("totalOvers")/5+"."+jobj.getInt("totalOvers")%5);
                                 tvCurScore.setText(jobj.getString("tvTeamUpper") + " " + jobj.getString("totalRuns") + "/" + jobj.getString("totalWickets"));
                                 tvTossResult.setText(jobj.getString("tosswonby") + " Elected to " + jobj.getString("tossElected"));
                             }
@@ -237,8 +260,14 @@ public class Home extends AppCompatActivity {
             try {
                 WebServiceCalls wsc = new WebServiceCalls();
                 aResponse = wsc.fnGetTodaySchedule();
-            } catch (Exception er) {
-                Toast.makeText(Home.this, er.getMessage(), Toast.LENGTH_LONG).show();
+            } catch (final Exception er) {
+                // toasts must be shown from the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Home.this, er.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             // Always posted, even after an exception, so the handler runs either way.
             handler.sendEmptyMessage(0);
@@ -262,7 +291,7 @@ public class Home extends AppCompatActivity {
                                  if(jArr.getJSONObject(iCount).getInt("complted")==1) {
                                      // Logo fields are paths relative to the site root; if loading
                                      // fails, the bundled logo is shown instead.
-                                     Picasso.with(Home.this).load("http://cricket-league.example/"+jArr.getJSONObject(iCount).getString("sTeamLogo1")).into(imgLeftTeam, new Callback() {
+                                     Picasso.with(Home.this).load("http://cricket-league.example/"+jArr.getJSONObject(iCount).getString("sTeamLogo1")).into(imgLeftTeam, new com.squareup.picasso.Callback() {
                                          @Override
                                          public void onSuccess() {
 
@@ -273,7 +302,7 @@ public class Home extends AppCompatActivity {
                                              Picasso.with(Home.this).load(R.drawable.logo).into(imgLeftTeam);
                                          }
                                      });
-                                     Picasso.with(Home.this).load("http://cricket-league.example/"+jArr.getJSONObject(iCount).getString("sTeamLogo2")).into(imgRightTeam, new Callback() {
+                                     Picasso.with(Home.this).load("http://cricket-league.example/"+jArr.getJSONObject(iCount).getString("sTeamLogo2")).into(imgRightTeam, new com.squareup.picasso.Callback() {
                                          @Override
                                          public void onSuccess() {
 

@@ -266,7 +266,7 @@ public class MiniScorecard extends AppCompatActivity {
                     {
                         Picasso.with(MiniScorecard.this)
                                 .load("http://scores.example/" + jsonRootObject.getString("imgTeamUpper"))
-                                .into(imgTeamUpper, new Callback() {
+                                .into(imgTeamUpper, new com.squareup.picasso.Callback() {
                                     @Override
                                     public void onSuccess() {
 
@@ -281,7 +281,7 @@ public class MiniScorecard extends AppCompatActivity {
 
                         Picasso.with(MiniScorecard.this)
                                 .load("http://scores.example/" + jsonRootObject.getString("imgTeamLower"))
-                                .into(imgTeamLower, new Callback() {
+                                .into(imgTeamLower, new com.squareup.picasso.Callback() {
                                     @Override
                                     public void onSuccess() {
 
@@ -368,9 +368,11 @@ public class MiniScorecard extends AppCompatActivity {
                                 tvTeamRunRate.setText("RR : ");
                             }
 
+                            // 5-ball overs, 30 balls in all: 27 balls is shown as "5.2", and the
+                            // 3 left as "0.3".
                             double oversLeft = 30 - totalOvers;
-                            tvOvers.setText("Overs : "+(int)(totalOvers/5)+"."+(int)(totalOvers%6));
-                            tvOversLeft.setText((oversLeft / 6 + "").split("\\.")[0] + "." + (int)(oversLeft % 6));
+                            tvOvers.setText("Overs : "+(int)(totalOvers/5)+"."+(int)(totalOvers%5));
+                            tvOversLeft.setText((oversLeft / 5 + "").split("\\.")[0] + "." + (int)(oversLeft % 5));
                         }
 
                         // The last-wicket and partnership lines are updated only when a
@@ -384,12 +386,12 @@ public class MiniScorecard extends AppCompatActivity {
                             int lastWicketRuns = Integer.parseInt(jsonRootObject.getString("totalRuns")) - Integer.parseInt(jsonRootObject.getString("lastWicketRuns"));
                             // The over value is rounded to two decimals so its string splits
                             // cleanly into overs and balls. For example, 4.3 gives 4 * 6 + 3 = 27
-                            // balls, and 4.0 gives 24.
+                            // balls, and 4.0 gives 24; in 5-ball overs 4.3 gives 23.
                             double overs__ = Math.round(jsonRootObject.getDouble("lastWicketOver") * 100);
                             overs__ = overs__ / 100;
                             // "overs.balls" converted to balls
                             String[] totOvers = (overs__ + "").split("\\.");
-                            int lastWicketBalls = (Integer.parseInt(totOvers[0]) * 6) + Integer.parseInt(totOvers[1]);
+                            int lastWicketBalls = (Integer.parseInt(totOvers[0]) * (Integer.parseInt(cuurMatchNo) > 21 ? 6 : 5)) + Integer.parseInt(totOvers[1]);
                             // Partnership balls are the balls bowled now minus the balls bowled at
                             // the last wicket.
                             tvPartnership.setText(lastWicketRuns + " ("+(totalOvers - lastWicketBalls) + ")");

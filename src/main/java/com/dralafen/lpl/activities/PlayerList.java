@@ -211,9 +211,15 @@ public class PlayerList extends AppCompatActivity {
                 }
 
 
-            }catch (Exception e){
-                // This runs on the worker thread, not the UI thread.
-                Toast.makeText(PlayerList.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            }catch (final Exception e){
+                // This runs on the worker thread, not the UI thread, so the toast is shown from
+                // the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PlayerList.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             // The handler is still signalled after a failure. aResponse may then be null, and
             // equalsIgnoreCase on it throws, so the user sees the alert dialog instead.
@@ -302,8 +308,14 @@ public class PlayerList extends AppCompatActivity {
             try {
                 WebServiceCalls service = new WebServiceCalls();
                 aResponse = service.fnGetPlayers();
-            }catch (Exception e){
-                Toast.makeText(PlayerList.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            }catch (final Exception e){
+                // toasts must be shown from the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PlayerList.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             handler.sendEmptyMessage(0);
         }

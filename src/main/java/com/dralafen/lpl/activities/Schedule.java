@@ -88,10 +88,15 @@ public class Schedule extends AppCompatActivity {
             try {
                 WebServiceCalls service = new WebServiceCalls();
                 aResponse = service.fnGetSchedule();
-            }catch (Exception e){
-                // Runs off the UI thread. The handler still fires afterwards, and a null aResponse
-                // sends it to the alert dialog.
-                Toast.makeText(Schedule.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            }catch (final Exception e){
+                // Runs off the UI thread, so the toast is shown from the main thread. The handler
+                // still fires afterwards, and a null aResponse sends it to the alert dialog.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Schedule.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             handler.sendEmptyMessage(0);
         }

@@ -122,7 +122,7 @@ public class TeamDetails extends AppCompatActivity {
                         // Element 0 carries either an "err" message or the team fields (logo,
                         // name, owner), so at least one element must be present.
                         if (!aInfo.getJSONObject(0).has("err")) {
-                            Picasso.with(TeamDetails.this).load("http://league.example/" + aInfo.getJSONObject(0).getString("sLogo")).into(imgTeamDeatilLogo, new Callback() {
+                            Picasso.with(TeamDetails.this).load("http://league.example/" + aInfo.getJSONObject(0).getString("sLogo")).into(imgTeamDeatilLogo, new com.squareup.picasso.Callback() {
                                 @Override
                                 public void onSuccess() {
 

@@ -62,6 +62,25 @@ public class TeamList extends AppCompatActivity {
         ImageButton btnTeams=(ImageButton)findViewById(R.id.imgbtnTeams);
         ImageButton btnPlayers=(ImageButton)findViewById(R.id.imgbtnPlayers);
         ImageButton btnSchedule=(ImageButton)findViewById(R.id.imgbtnSchedule);
+        btnAboutUs=(Button)findViewById(R.id.btnAboutUs);
+        btnSponsor=(Button)findViewById(R.id.btnSponsor);
+
+        btnAboutUs.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent in=new Intent(TeamList.this,AboutUs.class);
+                startActivity(in);
+                finish();
+            }
+        });
+        btnSponsor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent in=new Intent(TeamList.this,Sponsors.class);
+                startActivity(in);
+                finish();
+            }
+        });
 
         btnHome.setOnClickListener(new View.OnClickListener() {
             @Override
