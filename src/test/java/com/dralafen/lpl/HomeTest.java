@@ -7,12 +7,9 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.widget.ListView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.dralafen.lpl.activities.FullScorecard;
 import com.dralafen.lpl.activities.Home;
 import com.dralafen.lpl.activities.MiniScorecard;
-
 import com.dralafen.lpl.helpers.GlobalModule;
 import com.dralafen.lpl.notifications.MessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -22,9 +19,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.Robolectric;
 
 public class HomeTest extends LeagueCase {
 
@@ -53,9 +51,7 @@ public class HomeTest extends LeagueCase {
         assertEquals("03:00 PM", text(row(list, 1), R.id.tvScheduleMatchTime));
 
         list.performItemClick(row(list, 0), 0, 0);
-        Intent next = started(home);
-        assertEquals(FullScorecard.class.getName(), next.getComponent().getClassName());
-        assertEquals("22", next.getStringExtra("matchid"));
+        assertStarted(home, FullScorecard.class, "matchid", "22");
     }
 
     @Test
@@ -68,9 +64,7 @@ public class HomeTest extends LeagueCase {
         assertEquals("Wolves Elected to bat", text(home, R.id.tvTossResult));
 
         home.findViewById(R.id.llLiveScore).performClick();
-        Intent next = started(home);
-        assertEquals(MiniScorecard.class.getName(), next.getComponent().getClassName());
-        assertEquals("23", next.getStringExtra("matchid"));
+        assertStarted(home, MiniScorecard.class, "matchid", "23");
     }
 
     @Test

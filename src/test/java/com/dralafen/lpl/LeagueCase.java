@@ -1,5 +1,6 @@
 package com.dralafen.lpl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +96,10 @@ public abstract class LeagueCase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The screen that the app asked to start last, with the given extra. */
-    protected static Intent started(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
+    /** Asserts that the screen asked to start the given one, with the given extras. */
+    protected static void assertStarted(Activity from, Class<?> screen, String... extras) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        for (int i = 0; i < extras.length; i += 2) assertEquals(extras[i + 1], next.getStringExtra(extras[i]));
     }
 }

@@ -33,7 +33,7 @@ public class NavigationTest extends LeagueCase {
             Activity shown = start((Class<? extends Activity>) screen[0], extras);
             for (int i = 0; i < buttons.length; i++) {
                 shown.findViewById(buttons[i]).performClick();
-                assertEquals(screen[0] + " nav", targets[i].getName(), started(shown).getComponent().getClassName());
+                assertStarted(shown, targets[i]);
             }
         }
     }

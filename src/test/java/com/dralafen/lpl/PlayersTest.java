@@ -2,7 +2,6 @@ package com.dralafen.lpl;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -25,10 +24,7 @@ public class PlayersTest extends LeagueCase {
         assertEquals("Ajay Shinde", text(row(players, 1), R.id.tvPlayerName));
 
         players.performItemClick(row(players, 1), 1, 0);
-        Intent next = started(list);
-        assertEquals(PlayerDetail.class.getName(), next.getComponent().getClassName());
-        assertEquals("119", next.getStringExtra("playerid"));
-        assertEquals("Ajay Shinde", next.getStringExtra("name"));
+        assertStarted(list, PlayerDetail.class, "playerid", "119", "name", "Ajay Shinde");
     }
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 import com.dralafen.lpl.activities.FullScorecard;
@@ -36,9 +36,7 @@ public class ScheduleTest extends LeagueCase {
         assertEquals("Eagles V/S TBA", text(row(list, 23), R.id.tvScheduleMatchVs));
 
         list.performItemClick(row(list, 20), 20, 0);
-        Intent next = started(schedule);
-        assertEquals(FullScorecard.class.getName(), next.getComponent().getClassName());
-        assertEquals("21", next.getStringExtra("matchid"));
+        assertStarted(schedule, FullScorecard.class, "matchid", "21");
     }
 
     private static ScheduleBean match(String no, String team1, String team2, String completed, String time) {
@@ -87,8 +85,8 @@ public class ScheduleTest extends LeagueCase {
     public void aServiceThatCannotBeReachedShowsTheFailureDialogWhoseOkClosesTheScreen() throws Exception {
         stopLeague();
         Schedule schedule = start(Schedule.class);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitUntil(schedule::isFinishing);

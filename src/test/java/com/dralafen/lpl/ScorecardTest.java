@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -69,9 +68,7 @@ public class ScorecardTest extends LeagueCase {
         waitUntil(() -> item.getActionView() == null);
 
         mini.findViewById(R.id.btnFullScorecard).performClick();
-        Intent next = started(mini);
-        assertEquals(FullScorecard.class.getName(), next.getComponent().getClassName());
-        assertEquals("23", next.getStringExtra("matchid"));
+        assertStarted(mini, FullScorecard.class, "matchid", "23");
     }
 
     @Test
@@ -113,6 +110,8 @@ public class ScorecardTest extends LeagueCase {
         ListView second = pager.getChildAt(1).findViewById(R.id.lvBatting);
         assertEquals("Vikram Kamath", text(row(second, 0), R.id.tvBatName));
         assertEquals(" b: Gaurav Jadhav", text(row(second, 0), R.id.tvBowledBy));
+        ListView secondBowling = pager.getChildAt(1).findViewById(R.id.lvBowling);
+        assertEquals("Sachin Gupta", text(row(secondBowling, 0), R.id.tvBowlName));
     }
 
     private static BeanBatting batsman(String notOut, String how) {
