@@ -60,8 +60,8 @@ public class LeagueServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/lpl", exchange -> {
             try {
-                // the network's delay, if the system property "league.latency" gives one (ms)
-                Thread.sleep(Long.getLong("league.latency", 0));
+                // answers like the network it replaces: 300 ms, or the system property "league.latency" (ms; 0 at once)
+                Thread.sleep(Long.getLong("league.latency", 300));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

@@ -57,7 +57,6 @@ public abstract class LeagueCase {
     @After
     public void stopLeague() throws Exception {
         if (server != null) server.stop(0);
-        System.clearProperty("league.latency");
         server = null;
         // Picasso keeps one instance for the process; each test has an application of its own.
         Field singleton = Picasso.class.getDeclaredField("singleton");

@@ -27,8 +27,6 @@ import org.junit.Test;
 public class ScorecardTest extends LeagueCase {
 
     private MiniScorecard live(String matchId) throws InterruptedException {
-        // as on a phone, the screen draws its action bar before the service answers
-        System.setProperty("league.latency", "1000");
         MiniScorecard mini = start(MiniScorecard.class, "matchid", matchId);
         waitUntil(() -> text(mini, R.id.tvOvers).length() > 0);
         return mini;
