@@ -102,4 +102,26 @@ public class HomeTest extends LeagueCase {
         waitUntil(() -> "Final starts at 3".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(ShadowMediaPlayer.State.STARTED, sounds.get(sounds.size() - 1).getState());
     }
+
+    @Test
+    public void aScheduleOrLiveScoreThatFailsOrComesBackEmptyLeavesNoSpinnerUp() throws Exception {
+        stopLeague();
+        start(Home.class);
+        assertFailed();
+
+        serve(FINALS_DAY, "", "");
+        answerEmpty("getTodaySchedule", 200);
+        start(Home.class);
+        waitUntil(() -> !spinning());
+
+        serve(FINALS_DAY, "", "");
+        answerEmpty("getMiniScoreCard", 200);
+        Home home = start(Home.class);
+        waitUntil(() -> filled(home.findViewById(R.id.lvUpcomingMatches)) && !spinning());
+
+        serve(FINALS_DAY, "", "");
+        answerEmpty("getMiniScoreCard", 500);
+        start(Home.class);
+        assertFailed();
+    }
 }

@@ -1,22 +1,29 @@
 package com.dralafen.lpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.squareup.picasso.Picasso;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -38,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class LeagueCase {
     /** The final day of the season: match 22 done, 23 live, 24 to come. */
     protected static final String FINALS_DAY = "2019-03-17";
-    private HttpServer server;
+    private HttpServer server, front;
 
     @Before
     public void startLeague() throws Exception {
@@ -54,10 +61,27 @@ public abstract class LeagueCase {
         System.setProperty("lpl.service", "http://127.0.0.1:" + server.getAddress().getPort() + "/lpl");
     }
 
+    /** Puts a server before the stand-in that answers one method with no body and the given status. */
+    protected void answerEmpty(String method, int status) throws Exception {
+        String league = System.getProperty("lpl.service");
+        front = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        front.createContext("/lpl", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            boolean empty = ("&" + query + "&").contains("&method=" + method + "&");
+            byte[] body = empty ? new byte[0] : new URL(league + "?" + query).openStream().readAllBytes();
+            exchange.sendResponseHeaders(empty ? status : 200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        front.start();
+        System.setProperty("lpl.service", "http://127.0.0.1:" + front.getAddress().getPort() + "/lpl");
+    }
+
     @After
     public void stopLeague() throws Exception {
         if (server != null) server.stop(0);
-        server = null;
+        if (front != null) front.stop(0);
+        server = front = null;
         // Picasso keeps one instance for the process; each test has an application of its own.
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
@@ -65,9 +89,13 @@ public abstract class LeagueCase {
     }
 
     protected static <T extends Activity> T start(Class<T> screen, String... extras) {
+        return Robolectric.buildActivity(screen, intent(screen, extras)).setup().get();
+    }
+
+    protected static Intent intent(Class<?> screen, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return intent;
     }
 
     /** Lets the app's worker threads and the main looper, with its clock, run until the condition holds. */
@@ -77,6 +105,25 @@ public abstract class LeagueCase {
             if (condition.getAsBoolean()) return;
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets the app's worker threads and the main looper, with its clock, run for the given time. */
+    protected static void runFor(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Waits for the failure dialog, checks that no spinner is left up, and closes the dialog. */
+    protected static void assertFailed() throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(spinning());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** Whether a progress dialog is still up, on a screen that is open or that was left. */
+    protected static boolean spinning() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     protected static boolean filled(ListView list) {

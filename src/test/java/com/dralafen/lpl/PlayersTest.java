@@ -1,6 +1,7 @@
 package com.dralafen.lpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import com.dralafen.lpl.activities.PlayerDetail;
 import com.dralafen.lpl.activities.PlayerList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class PlayersTest extends LeagueCase {
@@ -81,5 +83,39 @@ public class PlayersTest extends LeagueCase {
         ViewPager pager = detail.findViewById(R.id.mainpager);
         waitUntil(() -> pager.getAdapter() != null);
         waitUntil(() -> "No bowling figures".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anUnreachableServiceShowsTheFailureDialogForTheListAndForASort() throws Exception {
+        stopLeague();
+        start(PlayerList.class);
+        assertFailed();
+
+        serve(FINALS_DAY, "", "");
+        PlayerList list = start(PlayerList.class);
+        waitUntil(() -> filled(list.findViewById(R.id.lvPlayerList)));
+        stopLeague();
+        ((Spinner) list.findViewById(R.id.spPlayerSort)).setSelection(1);
+        assertFailed();
+    }
+
+    @Test
+    public void aPlayerWhoseFiguresCannotBeFetchedShowsNoneOfTheLastPlayersFigures() throws Exception {
+        PlayerDetail first = start(PlayerDetail.class, "playerid", "116", "name", "Karan Pillai");
+        waitUntil(() -> ((ViewPager) first.findViewById(R.id.mainpager)).getChildCount() == 2);
+        stopLeague();
+        PlayerDetail next = start(PlayerDetail.class, "playerid", "104", "name", "Omkar Bhat");
+        ViewPager pager = next.findViewById(R.id.mainpager);
+        waitUntil(() -> pager.getChildCount() == 2);
+        assertNull(((ListView) pager.getChildAt(0).findViewById(R.id.lvPlayerSkills)).getAdapter());
+    }
+
+    @Test
+    public void playerDetailDestroyedWhileItLoadsStopsFetching() throws Exception {
+        PlayerDetail.fieldingResponse = null;
+        Robolectric.buildActivity(PlayerDetail.class, intent(PlayerDetail.class, "playerid", "116", "name", "Karan Pillai"))
+                .setup().pause().stop().destroy();
+        runFor(2000);
+        assertNull(PlayerDetail.fieldingResponse);
     }
 }

@@ -1,6 +1,7 @@
 package com.dralafen.lpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class ScorecardTest extends LeagueCase {
 
@@ -67,6 +71,32 @@ public class ScorecardTest extends LeagueCase {
 
         mini.findViewById(R.id.btnFullScorecard).performClick();
         assertStarted(mini, FullScorecard.class, "matchid", "23");
+    }
+
+    @Test
+    public void leavingTheLiveScorecardStopsItsPolling() throws Exception {
+        ActivityController<MiniScorecard> screen = Robolectric.buildActivity(MiniScorecard.class, intent(MiniScorecard.class, "matchid", "23")).setup();
+        MiniScorecard mini = screen.get();
+        waitUntil(() -> text(mini, R.id.tvOvers).length() > 0);
+        mini.findViewById(R.id.imgbtnHome).performClick();
+        screen.pause().stop().destroy();
+        ((TextView) mini.findViewById(R.id.tvTeamUpper)).setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        runFor(1500);
+        assertEquals("", text(mini, R.id.tvTeamUpper));
+    }
+
+    @Test
+    public void anUnknownMatchOrAnUnreachableServiceLeavesNoSpinnerUp() throws Exception {
+        start(FullScorecard.class, "matchid", "25");
+        waitUntil(() -> "No such match".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinning());
+
+        stopLeague();
+        start(FullScorecard.class, "matchid", "22");
+        assertFailed();
+        start(MiniScorecard.class, "matchid", "23");
+        assertFailed();
     }
 
     @Test

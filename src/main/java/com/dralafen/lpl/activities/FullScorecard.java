@@ -87,14 +87,20 @@ public class FullScorecard extends AppCompatActivity implements TabLayout.OnTabS
         pd = new ProgressDialog(this);
         pd.setMessage("Getting Data...");
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        // The dialog stays up until a response with team data or an empty team1Name arrives, and
-        // is dismissed only in that branch.
+        // The handler dismisses the dialog when the fetch has returned, whatever came back.
         pd.show();
         clsScorecard csc = new clsScorecard();
         csc.start();
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        // a spinner still up when the screen goes would leak its window
+        pd.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
@@ -143,6 +149,7 @@ public class FullScorecard extends AppCompatActivity implements TabLayout.OnTabS
             @Override
             public void handleMessage(Message msg) {
                 try {
+                    pd.dismiss();
                     // An empty response skips all updates.
                     if(!aResponse.equalsIgnoreCase("")){
                         JSONObject s = new JSONObject(aResponse);
@@ -185,7 +192,6 @@ public class FullScorecard extends AppCompatActivity implements TabLayout.OnTabS
                                 viewPager.setAdapter(pagerAdapter);
                                 tabLayout.setOnTabSelectedListener(FullScorecard.this);
                             }
-                            pd.dismiss();
                         }else {
                             Toast.makeText(FullScorecard.this,s.getString("err"),Toast.LENGTH_SHORT).show();
                         }

@@ -161,6 +161,13 @@ public class Home extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // a spinner still up when the screen goes would leak its window
+        pd.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Reads the id from the "ah_firebase" preferences; an empty or missing id leaves
      * GlobalModule.sDeviceId unchanged.
@@ -209,6 +216,11 @@ public class Home extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
                 try {
+                    // The check avoids dismissing a dialog the schedule handler may already
+                    // have closed.
+                    if(pd.isShowing()) {
+                        pd.dismiss();
+                    }
                     if (!aResponse.equalsIgnoreCase("")) {
                         JSONObject jobj = new JSONObject(aResponse);
                         if (!(jobj.has("err"))) {
@@ -226,11 +238,6 @@ public class Home extends AppCompatActivity {
                             }
                         } else {
                             Toast.makeText(Home.this, jobj.getString("err"), Toast.LENGTH_SHORT).show();
-                        }
-                        // The check avoids dismissing a dialog the schedule handler may already
-                        // have closed.
-                        if(pd.isShowing()) {
-                            pd.dismiss();
                         }
                      }
                 } catch (Exception e) {
@@ -382,8 +389,11 @@ public class Home extends AppCompatActivity {
                             }
                             Toast.makeText(Home.this, jArr.getJSONObject(0).getString("err"), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        pd.dismiss();
                     }
                 }catch (Exception er) {
+                    pd.dismiss();
                     AlertDialog alertDialog = new AlertDialog.Builder(Home.this).create();
                     alertDialog.setMessage("Something went wrong...You might have slow internet connection...Or server is down...");
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",

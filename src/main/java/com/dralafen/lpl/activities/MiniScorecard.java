@@ -206,6 +206,13 @@ public class MiniScorecard extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // a spinner still up when the screen goes would leak its window
+        pd.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Stops the refresh spin and restores the normal menu icon. This relies on onCreateOptionsMenu
      * having already stored mymenu.
@@ -232,9 +239,8 @@ public class MiniScorecard extends AppCompatActivity {
             try {
                 aResponse=new WebServiceCalls().fnGetMiniScoreCard(cuurMatchNo);
             } catch (Exception e) {
-                // If the fetch fails, no message is sent. The progress dialog stays up and no
-                // further poll is scheduled from this cycle.
-                return;
+                // If the fetch fails, the message is still sent. The handler finds no response
+                // and shows the failure dialog.
             }
             handler.sendEmptyMessage(0);
         }
@@ -250,9 +256,13 @@ public class MiniScorecard extends AppCompatActivity {
                 {
                     if(pd.isShowing()) pd.dismiss();
 
-                    // An empty response returns before resetUpdating and before the next poll is
-                    // scheduled, so polling ends here.
-                    if(aResponse.equalsIgnoreCase("")) return;
+                    // An empty response returns before the next poll is scheduled, so polling
+                    // ends here; a manual refresh still stops its spin.
+                    if(aResponse.equalsIgnoreCase(""))
+                    {
+                        if(fromBtn) { resetUpdating(); fromBtn=false; }
+                        return;
+                    }
 
                     JSONObject jsonRootObject=new JSONObject(aResponse);
                     // The server reports errors as an "err" field. The toast shows it and polling
@@ -260,6 +270,7 @@ public class MiniScorecard extends AppCompatActivity {
                     if(jsonRootObject.has("err"))
                     {
                         Toast.makeText(MiniScorecard.this,jsonRootObject.getString("err"), Toast.LENGTH_SHORT).show();
+                        if(fromBtn) { resetUpdating(); fromBtn=false; }
                         return;
                     }
                     else
@@ -400,12 +411,13 @@ public class MiniScorecard extends AppCompatActivity {
 
                     resetUpdating();
                     // Only the automatic chain schedules the next poll, 10 seconds later on the
-                    // main thread. This keeps a manual refresh from starting a second chain.
+                    // main thread. This keeps a manual refresh from starting a second chain. The
+                    // chain ends once the screen has been destroyed.
                     if(!fromBtn) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                new clsMiniScorecard().start();
+                                if(!getSupportFragmentManager().isDestroyed()) new clsMiniScorecard().start();
                             }
                         }, 10000);
                     }

@@ -116,7 +116,7 @@ public class PlayerDetail extends AppCompatActivity implements TabLayout.OnTabSe
         });
 
         // This starts the batting, bowling, fielding fetch chain. The progress dialog is dismissed
-        // only at the end of the chain.
+        // only at the end of the chain, or when the screen is destroyed.
         new clsGetPlayerBatData().start();
     }
 
@@ -125,6 +125,13 @@ public class PlayerDetail extends AppCompatActivity implements TabLayout.OnTabSe
      * outlive this activity.
      */
     public static String battingResponse,bowlingResponse,fieldingResponse;
+
+    @Override
+    protected void onDestroy() {
+        // a spinner still up when the screen goes would leak its window
+        pd.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
@@ -150,6 +157,8 @@ public class PlayerDetail extends AppCompatActivity implements TabLayout.OnTabSe
             try {
                 battingResponse=new WebServiceCalls().fnGetPlayerData(playerId,"getPlayerBatting");
             } catch (final Exception e) {
+                // no figures, rather than the last player's
+                battingResponse=null;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -167,7 +176,8 @@ public class PlayerDetail extends AppCompatActivity implements TabLayout.OnTabSe
         private Handler handler = new Handler(){
             @Override
             public void handleMessage(Message msg){
-                    new clsGetPlayerBowlData().start();
+                    // the chain ends with the screen
+                    if(!getSupportFragmentManager().isDestroyed()) new clsGetPlayerBowlData().start();
             }
         };
     }
@@ -179,6 +189,7 @@ public class PlayerDetail extends AppCompatActivity implements TabLayout.OnTabSe
             try {
                 bowlingResponse=new WebServiceCalls().fnGetPlayerData(playerId,"getPlayerBowling");
             } catch (final Exception e) {
+                bowlingResponse=null;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -192,7 +203,7 @@ public class PlayerDetail extends AppCompatActivity implements TabLayout.OnTabSe
         private Handler handler = new Handler(){
             @Override
             public void handleMessage(Message msg){
-                    new clsGetPlayerFieldData().start();
+                    if(!getSupportFragmentManager().isDestroyed()) new clsGetPlayerFieldData().start();
             }
         };
     }
@@ -204,6 +215,7 @@ public class PlayerDetail extends AppCompatActivity implements TabLayout.OnTabSe
             try {
                 fieldingResponse=new WebServiceCalls().fnGetPlayerData(playerId,"getPlayerFielding");
             } catch (final Exception e) {
+                fieldingResponse=null;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -219,6 +231,7 @@ public class PlayerDetail extends AppCompatActivity implements TabLayout.OnTabSe
             public void handleMessage(Message msg){
                 // By this point all three responses have been attempted, so the adapter is built
                 // with the final values.
+                if(getSupportFragmentManager().isDestroyed()) return;
                 pd.dismiss();
                     PlayerAdapter adapter = new PlayerAdapter(playerId,getSupportFragmentManager(), tabLayout.getTabCount());
                     viewPager.setAdapter(adapter);

@@ -140,6 +140,13 @@ public class PlayerList extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        // a spinner still up when the screen goes would leak its window; pd is made on the
+        // spinner's first selection
+        if(pd != null) pd.dismiss();
+        super.onDestroy();
+    }
     /**
      * Fetches one ranked list. The option number, from 1 to 7, picks both the service method and
      * the header text for the value column.
@@ -270,8 +277,8 @@ public class PlayerList extends AppCompatActivity {
                             lvPlayersList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                    // Clicking index 0, the header row, also opens a detail
-                                    // screen, with id "0" and the name "Name".
+                                    // Index 0 is the header row, which opens nothing.
+                                    if(i == 0) return;
                                     Intent in =new Intent(PlayerList.this, PlayerDetail.class);
                                     in.putExtra("playerid",playersId.get(i));
                                     in.putExtra("name",players.get(i).getsKey());
@@ -362,6 +369,7 @@ public class PlayerList extends AppCompatActivity {
                             lvPlayersList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                                    if(i == 0) return;
                                     Intent in =new Intent(PlayerList.this, PlayerDetail.class);
                                     in.putExtra("playerid",playersId.get(i));
                                     in.putExtra("name",players.get(i).getsKey());

@@ -81,6 +81,12 @@ public class Schedule extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        // a spinner still up when the screen goes would leak its window
+        pd.dismiss();
+        super.onDestroy();
+    }
     private class clsGetSchedule extends Thread{
         String aResponse;
         @Override

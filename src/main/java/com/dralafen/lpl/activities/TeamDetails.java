@@ -99,6 +99,12 @@ public class TeamDetails extends AppCompatActivity {
         clsGetTeam team=new clsGetTeam();
         team.start();
     }
+    @Override
+    protected void onDestroy() {
+        // a spinner still up when the screen goes would leak its window
+        pd.dismiss();
+        super.onDestroy();
+    }
     /**
      * Fetches the team on a worker thread and posts one empty message so the parsing and view
      * updates happen on the UI thread.

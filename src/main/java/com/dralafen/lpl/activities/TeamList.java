@@ -160,6 +160,12 @@ public class TeamList extends AppCompatActivity {
         params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount())) + 100;
         listView.setLayoutParams(params);
     }
+    @Override
+    protected void onDestroy() {
+        // a spinner still up when the screen goes would leak its window
+        pd.dismiss();
+        super.onDestroy();
+    }
     /**
      * Fetches all teams on a worker thread, then fills the four group lists on the UI thread.
      */
