@@ -341,17 +341,17 @@ public class MiniScorecard extends AppCompatActivity {
                             currBat1.setVisibility(View.GONE);
                         }
 
-                        // totalOvers holds the number of balls bowled
-                        double totalOvers=jsonRootObject.getDouble("totalOvers");
+                        // the service's "totalOvers" holds the number of balls bowled
+                        double totalBalls=jsonRootObject.getDouble("totalOvers");
                         double runrate=0;
                         double runs=jsonRootObject.getDouble("totalRuns");
 
                         // Match ids above 21 use the 6-ball-over branch.
                         if(Integer.parseInt(cuurMatchNo)>21) {
-                            if(totalOvers!=0 && totalOvers!=0) {
-                                // totalOvers counts balls, so runs * 6 / balls gives runs per
-                                // over. For example, 45 runs off 30 balls gives 9.00.
-                                runrate = runs * 6 / totalOvers;
+                            if(totalBalls!=0 && totalBalls!=0) {
+                                // Runs * 6 / balls gives runs per over. For example, 45 runs off
+                                // 30 balls gives 9.00.
+                                runrate = runs * 6 / totalBalls;
                                 tvTeamRunRate.setText("RR : " + String.format("%.2f", runrate));
                             }
                             else
@@ -359,19 +359,19 @@ public class MiniScorecard extends AppCompatActivity {
                                 tvTeamRunRate.setText("RR : ");
                             }
 
-                            double oversLeft = 36 - totalOvers;
+                            double ballsLeft = 36 - totalBalls;
                             // Balls are shown as overs.balls. For example, 27 balls is shown as
                             // "4.3".
-                            tvOvers.setText("Overs : "+(int)(totalOvers/6)+"."+(int)(totalOvers%6));
+                            tvOvers.setText("Overs : "+(int)(totalBalls/6)+"."+(int)(totalBalls%6));
                             // The remaining balls are shown the same way. For example, 36 - 27 = 9
                             // balls; 9 / 6 = 1.5 is cut at the dot to "1", and 9 % 6 = 3, giving
                             // "1.3".
-                            tvOversLeft.setText((oversLeft / 6 + "").split("\\.")[0] + "." + (int)(oversLeft % 6));
+                            tvOversLeft.setText((ballsLeft / 6 + "").split("\\.")[0] + "." + (int)(ballsLeft % 6));
                         }
                         else
                         {
-                            if(totalOvers!=0 && totalOvers!=0) {
-                                runrate = runs * 5 / totalOvers;
+                            if(totalBalls!=0 && totalBalls!=0) {
+                                runrate = runs * 5 / totalBalls;
                                 tvTeamRunRate.setText("RR : " + String.format("%.2f", runrate));
                             }
                             else
@@ -381,9 +381,9 @@ public class MiniScorecard extends AppCompatActivity {
 
                             // 5-ball overs, 30 balls in all: 27 balls is shown as "5.2", and the
                             // 3 left as "0.3".
-                            double oversLeft = 30 - totalOvers;
-                            tvOvers.setText("Overs : "+(int)(totalOvers/5)+"."+(int)(totalOvers%5));
-                            tvOversLeft.setText((oversLeft / 5 + "").split("\\.")[0] + "." + (int)(oversLeft % 5));
+                            double ballsLeft = 30 - totalBalls;
+                            tvOvers.setText("Overs : "+(int)(totalBalls/5)+"."+(int)(totalBalls%5));
+                            tvOversLeft.setText((ballsLeft / 5 + "").split("\\.")[0] + "." + (int)(ballsLeft % 5));
                         }
 
                         // The last-wicket and partnership lines are updated only when a
@@ -394,18 +394,18 @@ public class MiniScorecard extends AppCompatActivity {
                             // Partnership runs are the team total minus the score at the last
                             // wicket. Both must be integer strings, or parseInt throws and the
                             // error dialog opens.
-                            int lastWicketRuns = Integer.parseInt(jsonRootObject.getString("totalRuns")) - Integer.parseInt(jsonRootObject.getString("lastWicketRuns"));
+                            int partnershipRuns = Integer.parseInt(jsonRootObject.getString("totalRuns")) - Integer.parseInt(jsonRootObject.getString("lastWicketRuns"));
                             // The over value is rounded to two decimals so its string splits
                             // cleanly into overs and balls. For example, 4.3 gives 4 * 6 + 3 = 27
                             // balls, and 4.0 gives 24; in 5-ball overs 4.3 gives 23.
-                            double overs__ = Math.round(jsonRootObject.getDouble("lastWicketOver") * 100);
-                            overs__ = overs__ / 100;
+                            double lastWicketOvers = Math.round(jsonRootObject.getDouble("lastWicketOver") * 100);
+                            lastWicketOvers = lastWicketOvers / 100;
                             // "overs.balls" converted to balls
-                            String[] totOvers = (overs__ + "").split("\\.");
-                            int lastWicketBalls = (Integer.parseInt(totOvers[0]) * (Integer.parseInt(cuurMatchNo) > 21 ? 6 : 5)) + Integer.parseInt(totOvers[1]);
+                            String[] oversAndBalls = (lastWicketOvers + "").split("\\.");
+                            int lastWicketBalls = (Integer.parseInt(oversAndBalls[0]) * (Integer.parseInt(cuurMatchNo) > 21 ? 6 : 5)) + Integer.parseInt(oversAndBalls[1]);
                             // Partnership balls are the balls bowled now minus the balls bowled at
                             // the last wicket.
-                            tvPartnership.setText(lastWicketRuns + " ("+(totalOvers - lastWicketBalls) + ")");
+                            tvPartnership.setText(partnershipRuns + " ("+(totalBalls - lastWicketBalls) + ")");
                         }
                     }
 

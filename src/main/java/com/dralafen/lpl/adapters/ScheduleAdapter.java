@@ -148,20 +148,20 @@ public class ScheduleAdapter extends ArrayAdapter<ScheduleBean> {
             viewHolder.tvScheduleMatchTime.setText(schedule.getsResult());
         }
         else {
-            SimpleDateFormat displayformat = new SimpleDateFormat("HH:mm");
-            SimpleDateFormat parseformat = new SimpleDateFormat("hh:mm a");
+            SimpleDateFormat parseformat = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat displayformat = new SimpleDateFormat("hh:mm a");
             try {
                 // The stored time is 24-hour "HH:mm" and is shown in 12-hour form, e.g. "18:30"
                 // becomes "06:30 PM".
-                date = displayformat.parse(schedule.getsTime());
-                viewHolder.tvScheduleMatchTime.setText(parseformat.format(date).toUpperCase());
+                date = parseformat.parse(schedule.getsTime());
+                viewHolder.tvScheduleMatchTime.setText(displayformat.format(date).toUpperCase());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             System.out.println(date);
             if (date != null) {
-                System.out.println(parseformat.format(date));
+                System.out.println(displayformat.format(date));
             }
         }
 // A final copy, so the anonymous callbacks can reach the image views.
