@@ -14,6 +14,7 @@ import com.dralafen.lpl.helpers.GlobalModule;
 import com.dralafen.lpl.notifications.MessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -110,17 +111,17 @@ public class HomeTest extends LeagueCase {
         assertFailed();
 
         serve(FINALS_DAY, "", "");
-        answerEmpty("getTodaySchedule", 200);
+        answerEmpty("getTodaySchedule", HttpURLConnection.HTTP_OK);
         start(Home.class);
         waitUntil(() -> !spinning());
 
         serve(FINALS_DAY, "", "");
-        answerEmpty("getMiniScoreCard", 200);
+        answerEmpty("getMiniScoreCard", HttpURLConnection.HTTP_OK);
         Home home = start(Home.class);
         waitUntil(() -> filled(home.findViewById(R.id.lvUpcomingMatches)) && !spinning());
 
         serve(FINALS_DAY, "", "");
-        answerEmpty("getMiniScoreCard", 500);
+        answerEmpty("getMiniScoreCard", HttpURLConnection.HTTP_INTERNAL_ERROR);
         start(Home.class);
         assertFailed();
     }

@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -69,7 +70,7 @@ public abstract class LeagueCase {
             String query = exchange.getRequestURI().getRawQuery();
             boolean empty = ("&" + query + "&").contains("&method=" + method + "&");
             byte[] body = empty ? new byte[0] : new URL(league + "?" + query).openStream().readAllBytes();
-            exchange.sendResponseHeaders(empty ? status : 200, body.length == 0 ? -1 : body.length);
+            exchange.sendResponseHeaders(empty ? status : HttpURLConnection.HTTP_OK, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });

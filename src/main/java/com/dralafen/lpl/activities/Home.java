@@ -173,7 +173,7 @@ public class Home extends AppCompatActivity {
      * GlobalModule.sDeviceId unchanged.
      */
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         Log.e("home", "Firebase reg id: " + regId);
