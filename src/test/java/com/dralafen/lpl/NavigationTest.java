@@ -1,6 +1,5 @@
 package com.dralafen.lpl;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;

@@ -30,7 +30,6 @@ import com.dralafen.lpl.beans.ScheduleBean;
 import com.dralafen.lpl.helpers.GlobalModule;
 import com.dralafen.lpl.helpers.WebServiceCalls;
 import com.dralafen.lpl.notifications.NotificationUtils;
-import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;

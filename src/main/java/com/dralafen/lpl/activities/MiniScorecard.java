@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.dralafen.lpl.R;
 import com.dralafen.lpl.helpers.WebServiceCalls;
-import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;

@@ -20,7 +20,6 @@ import com.dralafen.lpl.R;
 import com.dralafen.lpl.adapters.PlayerItemAdapter;
 import com.dralafen.lpl.beans.KeyValue;
 import com.dralafen.lpl.helpers.WebServiceCalls;
-import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dralafen.lpl.R;
 import com.dralafen.lpl.beans.BeanBatting;
-import com.dralafen.lpl.helpers.WebServiceCalls;
 
 import java.util.ArrayList;
 
@@ -63,7 +62,6 @@ public class CustomAdapterBatting extends ArrayAdapter<BeanBatting> {
         viewHolder.tvBat4s.setText(batting.getD4s());
         viewHolder.tvBat6s.setText(batting.getD6s());
         viewHolder.tvBatSR.setText(batting.getdSR());
-        new WebServiceCalls();
         // recycled rows may have been hidden for a batsman who did not bat
         convertView.setVisibility(View.VISIBLE);
         // getiNO must parse as an integer; a null or non-numeric value throws here. Values other
